@@ -9,11 +9,11 @@ import nx.versions.nodes.v01.ChainedVersionData;
 
 public class CommitResponseData implements RemoteResponse {
 
-  public final String kind;
+  private final String kind;
 
-  public final ChainedVersionData version;
+  private final ChainedVersionData version;
 
-  public final ValidationMessage message;
+  private final ValidationMessage message;
 
   public CommitResponseData(final String kind, final ChainedVersionData version, final ValidationMessage message) {
     this.kind = kind;

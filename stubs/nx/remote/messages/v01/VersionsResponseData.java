@@ -8,7 +8,7 @@ import nx.versions.nodes.v01.ChainedVersionData;
 
 public class VersionsResponseData implements RemoteResponse {
 
-  public final List<ChainedVersionData> versions;
+  private final List<ChainedVersionData> versions;
 
   public VersionsResponseData(final List<ChainedVersionData> versions) {
     this.versions = versions;

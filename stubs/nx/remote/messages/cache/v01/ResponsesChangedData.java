@@ -7,7 +7,7 @@ import nx.remote.messages.RemoteResponse;
 
 public class ResponsesChangedData implements RemoteResponse {
 
-  public final List<RemoteResponse> responses;
+  private final List<RemoteResponse> responses;
 
   public ResponsesChangedData(final List<RemoteResponse> responses) {
     this.responses = responses;
