@@ -21,6 +21,7 @@ import nx.remote.messages.cache.v01.ResponsesUnchangedData;
 import nx.remote.messages.v01.CommitMessageData;
 import nx.remote.messages.v01.PullVersionsMessageData;
 import nx.remote.messages.v01.VersionsResponseData;
+import nx.server.utils.CallbackHoldingConnection;
 import nx.sync.NxSync;
 import nx.sync.connections.LocalNetworkConnection;
 import nx.versions.VersionedNetwork;
@@ -108,6 +109,21 @@ public class BasicServerTest {
     // A second cached batch evicts the first past capacity 1.
     assertTrue(call(cache, new PullVersionsMessageData(URI)).get(1) instanceof CacheIdResponseData);
     assertEquals(Arrays.asList(new MessagesUnknownData()), call(cache, new ResentMessageData(id)));
+
+    // A batch evicted while its resend runs is answered as changed, and stays unknown after.
+    final CallbackHoldingConnection holding = new CallbackHoldingConnection(NxServer.wrapLocalConnection(local), true);
+    final StoppableRemoteConnection held = NxServer.newCachePullUpdatesConnection(1, holding);
+    final Answer pulled = new Answer();
+    held.call(Arrays.<RemoteMessage> asList(new PullVersionsMessageData(URI)), pulled);
+    holding.releaseCallbacks();
+    final String heldId = ((CacheIdResponseData) pulled.await().responses.get(1)).messageId;
+    final Answer resent = new Answer();
+    held.call(Arrays.<RemoteMessage> asList(new ResentMessageData(heldId)), resent);
+    held.call(Arrays.<RemoteMessage> asList(new PullVersionsMessageData(URI)), new Answer());
+    holding.releaseCallbacks();
+    assertEquals(Arrays.asList(new ResponsesChangedData(Arrays.<RemoteResponse> asList(versions(v1, v2)))),
+        resent.await().responses);
+    assertEquals(Arrays.asList(new MessagesUnknownData()), call(held, new ResentMessageData(heldId)));
   }
 
 }

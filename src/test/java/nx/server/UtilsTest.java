@@ -71,6 +71,18 @@ public class UtilsTest {
     assertNotNull(Nx.dereference(children.get(2)).in(tree.network));
     assertNull(Nx.dereference(children.get(3)).in(tree.network));
     assertNull(Nx.dereference(children.get(4)).in(tree.network));
+
+    // A grandchild counts what its ancestors used: root 13, "a"'s URI 15 and "a" 100 make 128, and the
+    // grandchild's URI 17 and size 100 would pass the budget 240.
+    final VersionedNetwork nested = new VersionedNetwork();
+    final Node a = new Node(root + "/a", new String(new char[100]));
+    final Node b = new Node(root + "/a/b", new String(new char[100]));
+    Nx.append(a).to(new Node(root, "root")).in(nested);
+    Nx.append(b).to(a).in(nested);
+    final Tree<Addressable> nestedTree = NxServer.newResolveBySizeResolutionStrategy(240).performResolve(Nx
+        .reference(root), nested);
+    assertNotNull(Nx.dereference(a).in(nestedTree.network));
+    assertNull(Nx.dereference(b).in(nestedTree.network));
   }
 
   @Test

@@ -195,6 +195,8 @@ public class NxServerUtils {
 						}
 					});
 
+		} else if (messages2.isEmpty()) {
+			callback.onSuccess(new ArrayList<RemoteResponse>(0));
 		} else {
 			sendMessages2(messages2, connection2, waitForJoin);
 		}

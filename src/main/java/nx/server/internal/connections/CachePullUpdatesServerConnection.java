@@ -54,13 +54,13 @@ public class CachePullUpdatesServerConnection implements StoppableRemoteConnecti
       public void onSuccess(final List<RemoteResponse> responses) {
         assert responses != null;
 
-        // The entry is assumed to still exist. If it was evicted while the decorated call was
-        // running, cached is null and equals throws.
+        // If the entry was evicted while the decorated call was running, cached is null: the
+        // responses are sent as changed and not stored again.
         final List<RemoteResponse> cached = cachedResponses.get(messagesId); // from outer context
 
         // When the new responses equal the stored ones, a single unchanged marker is sent in place
         // of the full list.
-        if (cached.equals(responses)) {
+        if (responses.equals(cached)) {
           final ResponsesUnchangedData data = new ResponsesUnchangedData();
 
           callback.onSuccess(asResponsesList(data));
@@ -68,7 +68,9 @@ public class CachePullUpdatesServerConnection implements StoppableRemoteConnecti
           return;
         }
 
-        cachedResponses.put(messagesId, responses); // from outer context
+        if (cached != null) {
+          cachedResponses.put(messagesId, responses); // from outer context
+        }
 
         final ResponsesChangedData data = new ResponsesChangedData(responses);
 

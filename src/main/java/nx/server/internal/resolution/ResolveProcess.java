@@ -110,7 +110,7 @@ public final class ResolveProcess {
 				Nx.replace(Nx.reference(childUri)).with(addressableChild)
 						.in(extracted);
 
-				extractedSize += this.addChildren(extractedSize, addressableChild,
+				extractedSize += this.addChildren(usedSize + extractedSize, addressableChild,
 						depth + 1);
 
 			}
