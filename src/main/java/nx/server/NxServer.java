@@ -112,19 +112,19 @@ public class NxServer {
    * @param primaryConnection
    * @param secondaryConnection      This is the connection which messages will be
    *                                 forwarded to if the
-   *                                 testForSecondaryConenction predicate returns
+   *                                 testForSecondaryConnection predicate returns
    *                                 TRUE. The length of results is guaranteed to
    *                                 be the same as the length of the list of
    *                                 messages.
-   * @param testForSecondaryConenction
+   * @param testForSecondaryConnection
    * @return
    */
   public static StoppableRemoteConnection forkConnection(final RemoteConnection primaryConnection,
       final RemoteConnection secondaryConnection,
-      final OneUtilsCollections.Predicate<RemoteMessage> testForSecondaryConenction) {
+      final OneUtilsCollections.Predicate<RemoteMessage> testForSecondaryConnection) {
     // Responses are merged back into the original message order, so the caller sees one response
     // per message.
-    return new ForkingConnection(primaryConnection, secondaryConnection, testForSecondaryConenction);
+    return new ForkingConnection(primaryConnection, secondaryConnection, testForSecondaryConnection);
   }
 
   /**

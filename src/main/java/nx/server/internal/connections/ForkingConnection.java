@@ -89,11 +89,11 @@ public class ForkingConnection implements StoppableRemoteConnection {
   }
 
   public ForkingConnection(final RemoteConnection primaryConnection, final RemoteConnection secondaryConnection,
-      final OneUtilsCollections.Predicate<RemoteMessage> testForSecondaryConenction) {
+      final OneUtilsCollections.Predicate<RemoteMessage> testForSecondaryConnection) {
     super();
     this.primaryConnection = primaryConnection;
     this.secondaryConnection = secondaryConnection;
-    this.testForSecondaryConnection = testForSecondaryConenction;
+    this.testForSecondaryConnection = testForSecondaryConnection;
   }
 
 }
