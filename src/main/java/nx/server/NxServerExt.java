@@ -38,7 +38,7 @@ public class NxServerExt {
 
     // One access thread is shared by the client and by the auto-load network created in the
     // factory.
-    final AccessThread threadSpace = NxRemoteExt.newAccessThread(OneUtilsJre.newJreConcurrency());
+    final AccessThread accessThread = NxRemoteExt.newAccessThread(OneUtilsJre.newJreConcurrency());
 
     final NxClientAbstract.SynchronizedNetworkFactory factory = new NxClientAbstract.SynchronizedNetworkFactory() {
 
@@ -48,7 +48,7 @@ public class NxServerExt {
 
         // Every network built by the factory gets its own cached thread pool for auto-loading.
         final SynchronizedNetwork result = NxClientExt.newJreAutoLoadNetwork(new PoolExecutor(
-            Executors.newCachedThreadPool()), threadSpace, NxSync.newSynchronizedNetwork(
+            Executors.newCachedThreadPool()), accessThread, NxSync.newSynchronizedNetwork(
             localNetwork, connection, cached, thread.asThreadSpace()));
 
         return result;
@@ -56,7 +56,7 @@ public class NxServerExt {
 
     };
 
-    final Client result = NxClientAbstract.newClient(Nx.newNetwork(), threadSpace,
+    final Client result = NxClientAbstract.newClient(Nx.newNetwork(), accessThread,
         new NxClientAbstract.DefaultClientSettings() {
 
       @Override

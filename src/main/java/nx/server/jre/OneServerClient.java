@@ -103,7 +103,7 @@ public class OneServerClient {
 
         // Built once per client from the server node types and shared by every call to
         // getSerializabilityTest.
-        final NodePredicate newListSerializabilityTest = OneEngineNx.newListSerializabilityTest(oneDefaults.getSettings()
+        final NodePredicate serializabilityTest = OneEngineNx.newListSerializabilityTest(oneDefaults.getSettings()
                 .getServerNodeTypes());
         // The client works on this wrapped connection, never directly on the one passed in.
         final StoppableRemoteConnection guardedRemoteConnection = NxRemote
@@ -143,7 +143,7 @@ public class OneServerClient {
 
             public NodePredicate getSerializabilityTest() {
 
-                return newListSerializabilityTest;
+                return serializabilityTest;
             }
 
             // This field shadows the connection parameter. Inside this class, "connection" means

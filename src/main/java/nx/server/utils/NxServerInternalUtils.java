@@ -16,7 +16,7 @@ public class NxServerInternalUtils {
 	 */
 	public static void matchesToken(String token, List<Token> required,
 			Token.Authorization requestedAuthorization, NxRemoteUtils.MatchCallback callback) {
-		boolean onWrongAuthorizationFound = false;
+		boolean wrongAuthorizationFound = false;
 		Token.Authorization wrongFoundAuthorization = null;
 
 		for (Token foundToken : required) {
@@ -46,7 +46,7 @@ public class NxServerInternalUtils {
 					return;
 
 				} else {
-					onWrongAuthorizationFound = true;
+					wrongAuthorizationFound = true;
 					// If several tokens match with the wrong authorization, the last one is
 					// reported.
 					wrongFoundAuthorization = foundToken.getAuthorization();
@@ -54,7 +54,7 @@ public class NxServerInternalUtils {
 
 			}
 		}
-		if (onWrongAuthorizationFound) {
+		if (wrongAuthorizationFound) {
 			callback.onTokenWithWrongAuthorizationFound(wrongFoundAuthorization);
 			return;
 		}

@@ -36,7 +36,7 @@ public class CachePullUpdatesServerConnection implements StoppableRemoteConnecti
   /**
    * Ids in insertion order, oldest first; used for FIFO eviction.
    */
-  private final List<String> counter;
+  private final List<String> cachedIds;
 
   private List<RemoteResponse> asResponsesList(final RemoteResponse response) {
     final List<RemoteResponse> resp = new ArrayList<RemoteResponse>(1);
@@ -95,17 +95,17 @@ public class CachePullUpdatesServerConnection implements StoppableRemoteConnecti
         // A new id is created for every uncached batch, so two identical requests are stored as
         // two separate entries.
         final String messagesId = NxAuth.newRandomToken();
-        counter.add(messagesId); // from outer context
+        cachedIds.add(messagesId); // from outer context
 
         cachedMessages.put(messagesId, messages); // from outer context
         cachedResponses.put(messagesId, responses); // from outer context
 
         // Example: with capacity 2, adding a third id evicts the first, leaving two entries.
-        if (counter.size() > capacity) { // from outer context
-          final String messagesToRemove = counter.get(0); // from outer context
-          cachedMessages.remove(messagesToRemove);
-          cachedResponses.remove(messagesToRemove);
-          counter.remove(0); // from outer context
+        if (cachedIds.size() > capacity) { // from outer context
+          final String messagesIdToRemove = cachedIds.get(0); // from outer context
+          cachedMessages.remove(messagesIdToRemove);
+          cachedResponses.remove(messagesIdToRemove);
+          cachedIds.remove(0); // from outer context
         }
 
         final CacheIdResponseData cachedIdResponse = new CacheIdResponseData(messagesId);
@@ -176,7 +176,7 @@ public class CachePullUpdatesServerConnection implements StoppableRemoteConnecti
     this.cachedMessages = new HashMap<String, List<RemoteMessage>>(capacity + 1);
 
     this.cachedResponses = new HashMap<String, List<RemoteResponse>>(capacity + 1);
-    this.counter = new LinkedList<String>();
+    this.cachedIds = new LinkedList<String>();
 
   }
 

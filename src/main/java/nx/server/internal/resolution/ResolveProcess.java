@@ -26,7 +26,7 @@ public final class ResolveProcess {
 	final Network extracted;
 	final Tree<Addressable> tree;
 
-	private final String directParentUri;
+	private final String rootUri;
 
 	private final Set<String> resolved;
 
@@ -38,20 +38,20 @@ public final class ResolveProcess {
 		return tree;
 	}
 
-	private int addChildren(final int usedSize, final Addressable rootNode, final int depth) {
+	private int addChildren(final int usedSize, final Addressable parentNode, final int depth) {
 
 		// URIs already visited add nothing, which stops cycles and repeated subtrees.
-		if (resolved.contains(rootNode.getURI())) {
+		if (resolved.contains(parentNode.getURI())) {
 			return 0;
 		}
 
-		resolved.add(rootNode.getURI());
+		resolved.add(parentNode.getURI());
 
-		if (!Nx.test().ifNode(rootNode).isDefined().in(source))
+		if (!Nx.test().ifNode(parentNode).isDefined().in(source))
 			return 0;
 		
 		final List<String> children = Nx.getChildrenReferences()
-				.ofNode(rootNode).in(source);
+				.ofNode(parentNode).in(source);
 
 		int extractedSize = 0;
 
@@ -59,7 +59,7 @@ public final class ResolveProcess {
 		// budget.
 		for (final String childUri : children) {
 			extractedSize += childUri.length();
-			Nx.append(Nx.reference(childUri)).to(rootNode).in(extracted);
+			Nx.append(Nx.reference(childUri)).to(parentNode).in(extracted);
 		}
 
 		// With includeChildLevels 3, nodes at depth 0 to 3 may inline children. Deeper nodes keep
@@ -70,7 +70,7 @@ public final class ResolveProcess {
 
 		for (final String childUri : children) {
 			// Only children whose URI starts with the root's URI are inlined.
-			if (!childUri.startsWith(directParentUri)) {
+			if (!childUri.startsWith(rootUri)) {
 				continue;
 			}
 			
@@ -132,7 +132,7 @@ public final class ResolveProcess {
 		this.source = source;
 		this.extracted = Nx.newNetwork();
 		this.tree = new Tree<Addressable>(extracted, rootNode);
-		this.directParentUri = rootNode.getURI();
+		this.rootUri = rootNode.getURI();
 		this.resolved = new HashSet<String>();
 		this.includeChildLevels = 3;
 	}
