@@ -47,16 +47,14 @@ public class NxServerExt {
           final LocalNetworkConnection connection, final CachedConnection cached, final AccessThread thread) {
 
         // Every network built by the factory gets its own cached thread pool for auto-loading.
-        final SynchronizedNetwork result = NxClientExt.newJreAutoLoadNetwork(new PoolExecutor(
+        return NxClientExt.newJreAutoLoadNetwork(new PoolExecutor(
             Executors.newCachedThreadPool()), accessThread, NxSync.newSynchronizedNetwork(
             localNetwork, connection, cached, thread.asThreadSpace()));
-
-        return result;
       }
 
     };
 
-    final Client result = NxClientAbstract.newClient(Nx.newNetwork(), accessThread,
+    return NxClientAbstract.newClient(Nx.newNetwork(), accessThread,
         new NxClientAbstract.DefaultClientSettings() {
 
       @Override
@@ -86,8 +84,6 @@ public class NxServerExt {
       }
 
     });
-
-    return result;
 
   }
 

@@ -56,25 +56,21 @@ public class CachePullUpdatesServerConnection implements StoppableRemoteConnecti
 
         // If the entry was evicted while the decorated call was running, cached is null: the
         // responses are sent as changed and not stored again.
-        final List<RemoteResponse> cached = cachedResponses.get(messagesId); // from outer context
+        final List<RemoteResponse> cached = cachedResponses.get(messagesId);
 
         // When the new responses equal the stored ones, a single unchanged marker is sent in place
         // of the full list.
         if (responses.equals(cached)) {
-          final ResponsesUnchangedData data = new ResponsesUnchangedData();
-
-          callback.onSuccess(asResponsesList(data));
+          callback.onSuccess(asResponsesList(new ResponsesUnchangedData()));
 
           return;
         }
 
         if (cached != null) {
-          cachedResponses.put(messagesId, responses); // from outer context
+          cachedResponses.put(messagesId, responses);
         }
 
-        final ResponsesChangedData data = new ResponsesChangedData(responses);
-
-        callback.onSuccess(asResponsesList(data));
+        callback.onSuccess(asResponsesList(new ResponsesChangedData(responses)));
       }
 
       @Override
@@ -95,17 +91,17 @@ public class CachePullUpdatesServerConnection implements StoppableRemoteConnecti
         // A new id is created for every uncached batch, so two identical requests are stored as
         // two separate entries.
         final String messagesId = NxAuth.newRandomToken();
-        cachedIds.add(messagesId); // from outer context
+        cachedIds.add(messagesId);
 
-        cachedMessages.put(messagesId, messages); // from outer context
-        cachedResponses.put(messagesId, responses); // from outer context
+        cachedMessages.put(messagesId, messages);
+        cachedResponses.put(messagesId, responses);
 
         // Example: with capacity 2, adding a third id evicts the first, leaving two entries.
-        if (cachedIds.size() > capacity) { // from outer context
-          final String messagesIdToRemove = cachedIds.get(0); // from outer context
+        if (cachedIds.size() > capacity) {
+          final String messagesIdToRemove = cachedIds.get(0);
           cachedMessages.remove(messagesIdToRemove);
           cachedResponses.remove(messagesIdToRemove);
-          cachedIds.remove(0); // from outer context
+          cachedIds.remove(0);
         }
 
         final CacheIdResponseData cachedIdResponse = new CacheIdResponseData(messagesId);
@@ -183,9 +179,7 @@ public class CachePullUpdatesServerConnection implements StoppableRemoteConnecti
   @Override
   public void stop(final ShutdownCallback callback) {
     if (decorated instanceof StoppableRemoteConnection) {
-      final StoppableRemoteConnection c = (StoppableRemoteConnection) decorated;
-
-      c.stop(callback);
+      ((StoppableRemoteConnection) decorated).stop(callback);
 
     } else {
       callback.onSuccess();

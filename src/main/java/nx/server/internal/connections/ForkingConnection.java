@@ -35,8 +35,7 @@ public class ForkingConnection implements StoppableRemoteConnection {
 
     // For an empty list the bound is -1, so the loop does not run and callAndJoin receives two
     // empty lists.
-    final int sizeGuard = messages.size() - 1; // size=0 => -1
-    // condition: 0 <= -1
+    final int sizeGuard = messages.size() - 1;
 
     for (int i = 0; i <= sizeGuard; i++) {
       final RemoteMessage message = messages.get(i);
@@ -60,8 +59,7 @@ public class ForkingConnection implements StoppableRemoteConnection {
     // Stops in sequence: the secondary connection is stopped only after the primary succeeds. If
     // the primary fails, the secondary is never stopped.
     if (primaryConnection instanceof StoppableRemoteConnection) {
-      final StoppableRemoteConnection primaryStoppableRemoteConnection = (StoppableRemoteConnection) primaryConnection;
-      primaryStoppableRemoteConnection.stop(new ShutdownCallback() {
+      ((StoppableRemoteConnection) primaryConnection).stop(new ShutdownCallback() {
 
         @Override
         public void onSuccess() {
@@ -81,8 +79,7 @@ public class ForkingConnection implements StoppableRemoteConnection {
 
   protected void stopSecondaryConnection(final ShutdownCallback callback) {
     if (secondaryConnection instanceof StoppableRemoteConnection) {
-      final StoppableRemoteConnection stoppableRemoteConnection = (StoppableRemoteConnection) secondaryConnection;
-      stoppableRemoteConnection.stop(callback);
+      ((StoppableRemoteConnection) secondaryConnection).stop(callback);
     } else {
       callback.onSuccess();
     }

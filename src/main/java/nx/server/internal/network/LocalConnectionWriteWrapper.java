@@ -40,9 +40,7 @@ public final class LocalConnectionWriteWrapper implements RemoteConnection {
 			assert (NxRemoteUtils.isCommitMessage(m));
 			
 			final CommitMessage commitMessage = NxRemoteUtils.asCommitMessage(m);		
-			final ValidationStep step = new ValidationStepData(commitMessage.getVersion(), commitMessage.getLastReceivedVersion());
-			
-			steps.add(step);
+			steps.add(new ValidationStepData(commitMessage.getVersion(), commitMessage.getLastReceivedVersion()));
 
 		}
 		return steps;
